@@ -80,11 +80,11 @@ public class CacheOffFilter implements Filter {
 		String test;
 		
 		// Read on every request; without an "exclude" parameter nothing is excluded.
-		if ( (test= config.getInitParameter(EXCLUDE) )!=null)  test+=",";
+		if ( (test= config.getInitParameter(EXCLUDE) )!=null)  test=","+test+",";
 		if ( test==null) return false;
-		// The trailing comma added above makes every entry end in one, so "/a.jsp,/b.jsp" becomes
-		// "/a.jsp,/b.jsp," and "/b.jsp" matches.
-		return test.indexOf(requestURI+",")>=0;
+		// The commas added above make every entry start and end in one, so "/a.jsp,/b.jsp" becomes
+		// ",/a.jsp,/b.jsp," and only a whole entry matches.
+		return test.indexOf(","+requestURI+",")>=0;
 	}
 
 	/**

@@ -44,6 +44,7 @@ public class CacheOffFilterTest {
 		MockHttpServletResponse response = filter("/a.jsp,/b.jsp", "/b.jsp");
 		assertTrue(response.getHeaderNames().isEmpty());
 		assertTrue(cachingOff(filter("/a.jsp,/b.jsp", "/b.js")));
+		assertTrue(cachingOff(filter("/a/b.jsp", "/b.jsp")));
 	}
 
 	@Test
